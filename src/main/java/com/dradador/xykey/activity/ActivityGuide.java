@@ -1,0 +1,53 @@
+package com.dradador.xykey.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.dradador.xykey.R;
+import com.dradador.xykey.tool.EventLogger;
+
+/**
+ * Static guide screen. Both Back and the toolbar's up arrow go through onBackPressed, so
+ * transition 3 is logged either way.
+ */
+public class ActivityGuide extends BaseActivity {
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        EventLogger.logTransition(this, 3);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_guide);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.setTitle(this.getText(R.string.activity_title_guide));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item){
+        boolean flag = false;
+
+        switch (item.getItemId()){
+            // Up is routed through onBackPressed so it closes the screen and logs the transition
+            // like Back does.
+            case android.R.id.home:
+                onBackPressed();
+                flag = true;
+                break;
+            default:
+                flag = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return flag;
+    }
+}
