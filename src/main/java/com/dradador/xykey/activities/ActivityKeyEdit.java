@@ -1,6 +1,7 @@
 package com.dradador.xykey.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -133,6 +134,15 @@ public class ActivityKeyEdit extends BaseActivity {
 		super.onBackPressed();
 		// 换成后退动画切换
 		TransitionHelper.applyTransition(this, 1);
+	}
+
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The generator (request 2) returns its password with result 1.
+		if (requestCode == 2 && resultCode == 1) {
+			keyPasswordEdit.setText(data.getStringExtra("password"));
+		}
 	}
 
 	@Override

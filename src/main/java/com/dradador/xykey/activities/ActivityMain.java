@@ -24,7 +24,7 @@ import com.dradador.xykey.tools.SettingsStore;
 import com.dradador.xykey.tools.TransitionHelper;
 import com.dradador.xykey.ui.FilterDialog;
 import com.dradador.xykey.ui.KeyAdapter;
-import com.dradador.xykey.ui.PasswordDialog;
+import com.dradador.xykey.dialogs.PasswordDialog;
 
 import java.util.Timer;
 
@@ -185,7 +185,7 @@ public class ActivityMain extends BaseActivity {
         // The unlock screen opens on every creation, including recreation; its result comes back
         // as request code 5.
         startActivityForResult(new Intent(this, ActivityMount.class), 5);
-        TransitionHelper.animate(this, 8);
+        TransitionHelper.applyTransition(this, 8);
 
     }
 
@@ -208,7 +208,7 @@ public class ActivityMain extends BaseActivity {
                 // master-password error and still consume the item.
                 if (app.hasCurrentTag()) {
                     startActivityForResult(new Intent(this, ActivityKeyAdd.class), 1);
-                    TransitionHelper.animate(this, 0);
+                    TransitionHelper.applyTransition(this, 0);
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.err_master_password_must), Toast.LENGTH_SHORT).show();
                 }
@@ -217,7 +217,7 @@ public class ActivityMain extends BaseActivity {
             case R.id.action_search:
                 if (app.hasCurrentTag()) {
                     startActivityForResult(new Intent(this, ActivitySearch.class), 2);
-                    TransitionHelper.animate(this, 8);
+                    TransitionHelper.applyTransition(this, 8);
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.err_master_password_must), Toast.LENGTH_SHORT).show();
                 }

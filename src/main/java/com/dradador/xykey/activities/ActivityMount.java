@@ -31,7 +31,7 @@ public class ActivityMount extends BaseActivity {
     public void onBackPressed() {
         // The exit animation runs after super.onBackPressed has started the finish.
         super.onBackPressed();
-        TransitionHelper.animate(this, 9);
+        TransitionHelper.applyTransition(this, 9);
     }
 
     @Override

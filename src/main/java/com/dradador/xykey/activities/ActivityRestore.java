@@ -24,7 +24,7 @@ public class ActivityRestore extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Uses transition 3, the same one ActivitySettings uses on back.
-        TransitionHelper.animate(this, 3);
+        TransitionHelper.applyTransition(this, 3);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ActivitySearch extends BaseActivity {
      * that fails to decrypt is logged and left out. Its position is then missing from the index,
      * but the other "pos" values stay the original list positions.
      */
-    private void buildIndex() {
+    void buildIndex() {
         List keys = app.getKeys();
         searchIndex = new ArrayList();
         for (int i = 0; i < keys.size(); i++) {
@@ -107,7 +107,7 @@ public class ActivitySearch extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        TransitionHelper.animate(this, 9);
+        TransitionHelper.applyTransition(this, 9);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.dradador.xykey.R;
 import com.dradador.xykey.tools.AppNaxy;
 import com.dradador.xykey.tools.SettingsStore;
 import com.dradador.xykey.tools.TransitionHelper;
-import com.dradador.xykey.ui.PasswordDialog;
+import com.dradador.xykey.dialogs.PasswordDialog;
 
 public class ActivitySettings extends BaseActivity {
     AppNaxy app;
@@ -28,7 +28,7 @@ public class ActivitySettings extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Transition 3 on back, as in ActivityRestore.
-        TransitionHelper.animate(this, 3);
+        TransitionHelper.applyTransition(this, 3);
     }
 
     @Override

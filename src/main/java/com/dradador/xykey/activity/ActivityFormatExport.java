@@ -12,11 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradador.xykey.R;
+import com.dradador.xykey.activities.BaseActivity;
 import com.dradador.xykey.model.KeyExtra;
 import com.dradador.xykey.model.KeyEntry;
-import com.dradador.xykey.tool.AppNaxy;
-import com.dradador.xykey.tool.ActivityNavigator;
-import com.dradador.xykey.tool.CryptoUtils;
+import com.dradador.xykey.tools.AppNaxy;
+import com.dradador.xykey.tools.TransitionHelper;
+import com.dradador.xykey.tools.CryptoUtils;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class ActivityFormatExport extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityNavigator.applyTransition(this, 3);
+        TransitionHelper.applyTransition(this, 3);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class ActivityFormatExport extends BaseActivity {
 
         tipsView.setText(R.string.tips_export);
 
-        String secret = app.getSecretKey();
+        String secret = app.getCurrentTag();
 
         /**
          * 导出格式：
@@ -83,7 +84,7 @@ public class ActivityFormatExport extends BaseActivity {
          *  ]
          * }
          */
-        List<KeyEntry> list = app.getDbManager().getAllKeys();
+        List<KeyEntry> list = app.getKeys();
         JSONArray keyArray = new JSONArray();
         // An exception anywhere in one entry, from decryption, the extras query or JSON building,
         // drops that whole entry; the loop continues and the export holds the others.
@@ -120,7 +121,7 @@ public class ActivityFormatExport extends BaseActivity {
                 keyObject.put("note", note);
 
                 //查询该密码条目的附加项
-                List<KeyExtra> extraList = app.getDbManager().getExtras(thisKey);
+                List<KeyExtra> extraList = app.getDatabase().getExtras(thisKey);
                 JSONArray extraArray = new JSONArray();
                 for (KeyExtra thisExtra : extraList) {
                     JSONObject extraObject = new JSONObject();

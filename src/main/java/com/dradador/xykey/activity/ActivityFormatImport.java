@@ -11,11 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradador.xykey.R;
+import com.dradador.xykey.activities.BaseActivity;
 import com.dradador.xykey.model.KeyExtra;
 import com.dradador.xykey.model.KeyEntry;
-import com.dradador.xykey.tool.AppNaxy;
-import com.dradador.xykey.tool.ActivityNavigator;
-import com.dradador.xykey.tool.CryptoUtils;
+import com.dradador.xykey.tools.AppNaxy;
+import com.dradador.xykey.tools.TransitionHelper;
+import com.dradador.xykey.tools.CryptoUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +45,7 @@ public class ActivityFormatImport extends BaseActivity {
         super.onBackPressed();
         // Every exit, including toolbar Up and a successful import, goes through here so the same
         // transition applies.
-        ActivityNavigator.applyTransition(this, 3);
+        TransitionHelper.applyTransition(this, 3);
     }
 
     @Override
@@ -73,8 +74,8 @@ public class ActivityFormatImport extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // While locked, the click does nothing and shows no message.
-                if (app.isUnlocked()) {
-                    String secret = app.getSecretKey();
+                if (app.hasCurrentTag()) {
+                    String secret = app.getCurrentTag();
                     String json = keyJsonInput.getText().toString();
                     List<KeyEntry> list = new ArrayList<>();
                     boolean flag = true;
@@ -174,7 +175,7 @@ public class ActivityFormatImport extends BaseActivity {
                     // the same text twice stores every entry twice.
                     if (flag) {
                         for (KeyEntry thisEntry : list) {
-                            app.getDbManager().addKey(thisEntry, thisEntry.getExtraList());
+                            app.getDatabase().addKey(thisEntry, thisEntry.getExtraList());
                         }
 
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_success_restore), Toast.LENGTH_SHORT).show();

@@ -10,7 +10,9 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 
 import com.dradador.xykey.R;
-import com.dradador.xykey.tool.EventLogger;
+import com.dradador.xykey.activities.BaseActivity;
+import com.dradador.xykey.tools.EventLogger;
+import com.dradador.xykey.tools.TransitionHelper;
 
 /**
  * Lets the user pick a password type and length, fills the text field with a generated password,
@@ -52,7 +54,7 @@ public class ActivityGenerate extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventLogger.logTransition(this, 9);
+        TransitionHelper.applyTransition(this, 9);
     }
 
     @Override

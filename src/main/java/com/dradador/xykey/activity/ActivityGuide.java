@@ -5,7 +5,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.dradador.xykey.R;
-import com.dradador.xykey.tool.EventLogger;
+import com.dradador.xykey.activities.BaseActivity;
+import com.dradador.xykey.tools.TransitionHelper;
 
 /**
  * Static guide screen. Both Back and the toolbar's up arrow go through onBackPressed, so
@@ -15,7 +16,7 @@ public class ActivityGuide extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventLogger.logTransition(this, 3);
+        TransitionHelper.applyTransition(this, 3);
     }
 
     @Override

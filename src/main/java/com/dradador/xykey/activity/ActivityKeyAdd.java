@@ -16,13 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradador.xykey.R;
+import com.dradador.xykey.activities.BaseActivity;
 import com.dradador.xykey.dialog.CategoryDialog;
-import com.dradador.xykey.dialog.ConfirmDialog;
+import com.dradador.xykey.dialogs.ConfirmDialog;
 import com.dradador.xykey.model.KeyCategory;
-import com.dradador.xykey.model.KeyItem;
-import com.dradador.xykey.tool.AppNaxy;
-import com.dradador.xykey.tool.CipherUtils;
-import com.dradador.xykey.tool.EventLogger;
+import com.dradador.xykey.model.KeyEntry;
+import com.dradador.xykey.tools.AppNaxy;
+import com.dradador.xykey.tools.CryptoUtils;
+import com.dradador.xykey.tools.TransitionHelper;
 
 import java.util.List;
 
@@ -74,64 +75,64 @@ public class ActivityKeyAdd extends BaseActivity {
     public void applyTheme(int category){
         switch (app.getDatabase().getCategoryColor(category)){
             case "green":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_GREEN_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_green_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_GREEN_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_green_700));
                 break;
             case "blue":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_BLUE_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_blue_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_BLUE_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_blue_700));
                 break;
             case "purple":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_PURPLE_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_purple_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_PURPLE_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_purple_700));
                 break;
             case "red":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_RED_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_red_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_RED_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_red_700));
                 break;
             case "cyan":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_CYAN_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_cyan_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_CYAN_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_cyan_700));
                 break;
             case "yellow":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_YELLOW_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_yellow_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_YELLOW_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_yellow_700));
                 break;
             case "brown":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_BROWN_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_brown_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_BROWN_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_brown_700));
                 break;
             case "blue_gray":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_BLUE_GRAY_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_blue_gray_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_BLUE_GRAY_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_blue_gray_700));
                 break;
             case "pink":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_PINK_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_pink_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_PINK_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_pink_700));
                 break;
             case "teal":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_TEAL_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_teal_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_TEAL_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_teal_700));
                 break;
             case "black":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_BLACK_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_black_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_BLACK_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_black_700));
                 break;
             case "indigo":
-                toolbar.setBackgroundColor(getResources().getColor(R.color.PURE_INDIGO_500));
+                toolbar.setBackgroundColor(getResources().getColor(R.color.pure_indigo_500));
                 if (Build.VERSION.SDK_INT >= 21)
-                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.PURE_INDIGO_700));
+                    this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_indigo_700));
                 break;
         }
     }
@@ -149,9 +150,9 @@ public class ActivityKeyAdd extends BaseActivity {
             } else {
                 s[i] = keyItems.get(i).getName();
                 // stored names are encrypted; fall back to the id if decryption fails
-                if (app.getSecret().length() > 0){
+                if (app.getCurrentTag().length() > 0){
                     try {
-                        s[i] = CipherUtils.decrypt(app.getSecret(), s[i]);
+                        s[i] = CryptoUtils.decrypt(app.getCurrentTag(), s[i]);
                     } catch (Exception e){
                         e.printStackTrace();
                         s[i] = keyItems.get(i).getId() + "";
@@ -185,7 +186,7 @@ public class ActivityKeyAdd extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Logged after super, which finishes the screen.
-        EventLogger.logTransition(this, 1);
+        TransitionHelper.applyTransition(this, 1);
     }
 
     @Override
@@ -241,7 +242,7 @@ public class ActivityKeyAdd extends BaseActivity {
                                     .setWindowAnimation(R.style.WindowAnimationDropThrough)
                                     .setContent(R.string.dialog_content_key_add)
                                     .setPositiveText(R.string.button_add)
-                                    .setPositiveColor(R.color.PURE_BLUE_500)
+                                    .setPositiveColor(R.color.pure_blue_500)
                                     .setNegativeText(R.string.button_cancel)
                                     .setNegativeListener(
                                             new DialogInterface.OnClickListener() {
@@ -255,31 +256,31 @@ public class ActivityKeyAdd extends BaseActivity {
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    KeyItem item = new KeyItem();
+                                                    KeyEntry item = new KeyEntry();
                                                     // When the app is locked nothing is saved and no
                                                     // result is set; the screen just closes.
-                                                    if (app.isUnlocked()) {
-                                                        String secret = app.getSecret();
+                                                    if (app.hasCurrentTag()) {
+                                                        String secret = app.getCurrentTag();
                                                         // encrypt every non-empty field before saving
                                                         try {
                                                             // Name needs no empty check because checkInput
                                                             // already rejected an empty one. Empty optional
                                                             // fields are stored as empty strings.
-                                                            name = CipherUtils.encrypt(secret, name);
+                                                            name = CryptoUtils.encrypt(secret, name);
                                                             if (account.length() > 0){
-                                                                account = CipherUtils.encrypt(secret, account);
+                                                                account = CryptoUtils.encrypt(secret, account);
                                                             }
                                                             if (password.length() > 0){
-                                                                password = CipherUtils.encrypt(secret, password);
+                                                                password = CryptoUtils.encrypt(secret, password);
                                                             }
                                                             if (password2.length() > 0){
-                                                                password2 = CipherUtils.encrypt(secret, password2);
+                                                                password2 = CryptoUtils.encrypt(secret, password2);
                                                             }
                                                             if (url.length() > 0) {
-                                                                url = CipherUtils.encrypt(secret, url);
+                                                                url = CryptoUtils.encrypt(secret, url);
                                                             }
                                                             if (note.length() > 0) {
-                                                                note = CipherUtils.encrypt(secret, note);
+                                                                note = CryptoUtils.encrypt(secret, note);
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
@@ -291,10 +292,10 @@ public class ActivityKeyAdd extends BaseActivity {
                                                         item.setPassword2(password2);
                                                         item.setUrl(url);
                                                         item.setNote(note);
-                                                        item.setCategory(category);
+                                                        item.setColor(category);
                                                         item.setStatus(1);
 
-                                                        app.getDatabase().insertKey(item);
+                                                        app.saveKey(item);
 
                                                         Intent intent = new Intent();
                                                         // Result code 1 tells the caller a key was inserted;
@@ -328,7 +329,7 @@ public class ActivityKeyAdd extends BaseActivity {
                         intent.putExtra("column", 0);
                         startActivityForResult(intent, 2);
                         // Logged after the generator is started.
-                        EventLogger.logTransition(ActivityKeyAdd.this, 8);
+                        TransitionHelper.applyTransition(ActivityKeyAdd.this, 8);
                     }
                 }
         );
@@ -341,7 +342,7 @@ public class ActivityKeyAdd extends BaseActivity {
                         // Column 1 routes the generated password to the second password field.
                         intent.putExtra("column", 1);
                         startActivityForResult(intent, 2);
-                        EventLogger.logTransition(ActivityKeyAdd.this, 8);
+                        TransitionHelper.applyTransition(ActivityKeyAdd.this, 8);
                     }
                 }
         );
@@ -375,7 +376,7 @@ public class ActivityKeyAdd extends BaseActivity {
                         .setSelectedIndex(category)
                         .setItems(getDisplayNames())
                         .setPositiveText(R.string.button_ok)
-                        .setPositiveColor(R.color.PURE_BLUE_500)
+                        .setPositiveColor(R.color.pure_blue_500)
                         .setNegativeText(R.string.button_cancel)
                         .setNegativeListener(
                                 new DialogInterface.OnClickListener() {

@@ -12,11 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradador.xykey.R;
+import com.dradador.xykey.activities.BaseActivity;
 import com.dradador.xykey.model.KeyExtra;
 import com.dradador.xykey.model.KeyEntry;
-import com.dradador.xykey.tool.AppNaxy;
-import com.dradador.xykey.tool.ActivityNavigator;
-import com.dradador.xykey.tool.CryptoUtils;
+import com.dradador.xykey.tools.AppNaxy;
+import com.dradador.xykey.tools.TransitionHelper;
+import com.dradador.xykey.tools.CryptoUtils;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class ActivityOrigin extends BaseActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityNavigator.applyTransition(this, 3);
+        TransitionHelper.applyTransition(this, 3);
     }
 
     @Override
@@ -60,8 +61,8 @@ public class ActivityOrigin extends BaseActivity{
         sendButton = (RelativeLayout) findViewById(R.id.rlyt_btnSend);
 
         String result = "";
-        List<KeyEntry> list = app.getDbManager().getAllKeys();
-        String secret = app.getSecretKey();
+        List<KeyEntry> list = app.getKeys();
+        String secret = app.getCurrentTag();
         for (KeyEntry thisKey : list) {
             // Lines are appended as each field is decrypted, so an exception mid-entry leaves that
             // entry's earlier lines in the output and skips its blank separator; later entries
@@ -98,7 +99,7 @@ public class ActivityOrigin extends BaseActivity{
                     result += getString(R.string.key_note) +":  "+note+"\n";
                 }
                 //查询该密码条目的附加项
-                List<KeyExtra> extraList = app.getDbManager().getExtras(thisKey);
+                List<KeyExtra> extraList = app.getDatabase().getExtras(thisKey);
                 for (KeyExtra thisExtra : extraList) {
                     String extraName = thisExtra.getName();
                     if (extraName.length() > 0) {

@@ -60,4 +60,9 @@ public class AppNaxy extends Application {
 		return this.store.getKey(index);
 	}
 
+	/** The store itself, for its extras and categories. */
+	public KeyStore getDatabase() {
+		return store;
+	}
+
 }

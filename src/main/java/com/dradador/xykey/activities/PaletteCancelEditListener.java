@@ -1,0 +1,15 @@
+package com.dradador.xykey.activities;
+
+import android.content.DialogInterface;
+
+/** Cancel in the palette dialog: the colour stays as it was. */
+class PaletteCancelEditListener implements DialogInterface.OnClickListener {
+
+    PaletteCancelEditListener(ActivityKeyEdit form) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

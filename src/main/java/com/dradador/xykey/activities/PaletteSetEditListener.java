@@ -1,0 +1,19 @@
+package com.dradador.xykey.activities;
+
+import android.content.DialogInterface;
+
+/** Set in the palette dialog: the chosen colour becomes the key's colour and the toolbar's. */
+class PaletteSetEditListener implements DialogInterface.OnClickListener {
+    private final ActivityKeyEdit form;
+
+    PaletteSetEditListener(ActivityKeyEdit form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        form.colorIndex = form.paletteDialog.getSelectedIndex();
+        form.setToolbarColor(form.colorIndex);
+        dialog.dismiss();
+    }
+}
