@@ -35,6 +35,7 @@ public class PasswordDialog extends CardDialog<PasswordDialog> {
     @Override
     protected void addBody(AlertDialog.Builder builder) {
         field = new EditText(builder.getContext());
+        field.setId(android.R.id.edit);
         field.setHint(hint);
         field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         builder.setView(field);
