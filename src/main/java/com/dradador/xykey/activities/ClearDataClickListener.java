@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dradador.xykey.R;
-import com.dradador.xykey.dialogs.DeleteDialogBuilder;
 import com.dradador.xykey.model.KeyEntry;
 
 /** Asks, then deletes every key. */
@@ -18,17 +17,7 @@ class ClearDataClickListener implements View.OnClickListener, DialogInterface.On
 
     @Override
     public void onClick(View v) {
-        DeleteDialogBuilder.builder(settings)
-                .theme(R.style.DialogCard)
-                .title(R.string.dialog_title_clear_data)
-                .windowAnimation(R.style.WindowAnimationDropThrough)
-                .message(R.string.warn_clear_data)
-                .positiveText(R.string.button_delete)
-                .positiveColor(R.color.pure_red_500)
-                .negativeText(R.string.button_cancel)
-                .onPositive(this)
-                .build()
-                .show();
+        KeyAdapterDeleteListener.confirmDelete(settings, R.string.dialog_title_clear_data, R.string.warn_clear_data, this);
     }
 
     @Override

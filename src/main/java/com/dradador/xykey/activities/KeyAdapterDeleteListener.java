@@ -1,5 +1,6 @@
 package com.dradador.xykey.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -16,20 +17,25 @@ class KeyAdapterDeleteListener implements View.OnLongClickListener, DialogInterf
         this.main = main;
     }
 
-    @Override
-    public boolean onLongClick(View row) {
-        key = (KeyEntry) row.getTag();
-        DeleteDialogBuilder.builder(main)
+    /** Asks as the edit screen's Delete does; its Delete button goes to onDelete. */
+    static void confirmDelete(Context context, int title, int message, DialogInterface.OnClickListener onDelete) {
+        DeleteDialogBuilder.builder(context)
                 .theme(R.style.DialogCard)
-                .title(R.string.dialog_title_key_delete)
+                .title(title)
                 .windowAnimation(R.style.WindowAnimationDropThrough)
-                .message(R.string.warn_key_delete)
+                .message(message)
                 .positiveText(R.string.button_delete)
                 .positiveColor(R.color.pure_red_500)
                 .negativeText(R.string.button_cancel)
-                .onPositive(this)
+                .onPositive(onDelete)
                 .build()
                 .show();
+    }
+
+    @Override
+    public boolean onLongClick(View row) {
+        key = (KeyEntry) row.getTag();
+        confirmDelete(main, R.string.dialog_title_key_delete, R.string.warn_key_delete, this);
         return true;
     }
 

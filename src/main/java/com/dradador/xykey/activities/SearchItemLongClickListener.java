@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dradador.xykey.R;
-import com.dradador.xykey.dialogs.DeleteDialogBuilder;
 import com.dradador.xykey.model.KeyEntry;
 
 /** A long click on a result asks, then deletes that key, rebuilds the results and sets result 1 for the key list. */
@@ -20,17 +19,7 @@ class SearchItemLongClickListener implements View.OnLongClickListener, DialogInt
     @Override
     public boolean onLongClick(View row) {
         key = (KeyEntry) row.getTag();
-        DeleteDialogBuilder.builder(search)
-                .theme(R.style.DialogCard)
-                .title(R.string.dialog_title_key_delete)
-                .windowAnimation(R.style.WindowAnimationDropThrough)
-                .message(R.string.warn_key_delete)
-                .positiveText(R.string.button_delete)
-                .positiveColor(R.color.pure_red_500)
-                .negativeText(R.string.button_cancel)
-                .onPositive(this)
-                .build()
-                .show();
+        KeyAdapterDeleteListener.confirmDelete(search, R.string.dialog_title_key_delete, R.string.warn_key_delete, this);
         return true;
     }
 
