@@ -106,6 +106,9 @@ public class KeyFormTest {
         pick(1);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(5, edit.colorIndex);
+        shadowOf(edit).clickMenuItem(R.id.action_palette);
+        pick(1);
+        press(DialogInterface.BUTTON_POSITIVE);
 
         click(edit, R.id.btn_generatePassword);
         ActivityGenerate generate = follow(edit, ActivityGenerate.class, 2);
@@ -122,6 +125,7 @@ public class KeyFormTest {
         KeyEntry stored = app().getKey(key.getId());
         assertEquals(generated, CryptoUtils.decrypt("pw", stored.getPassword()));
         assertEquals("Mail", CryptoUtils.decrypt("pw", stored.getName()));
+        assertEquals(1, stored.getColor());
     }
 
     @Test
