@@ -55,7 +55,7 @@ public class CoreTest {
         assertTrue(store.getExtras(first).isEmpty());
         assertEquals("pin", store.getExtras((KeyEntry) app().getKeys().get(1)).get(0).getName());
         assertEquals("red", store.getCategoryColor(3));
-        assertEquals(12, store.getCategories().size());
+        assertEquals(8, store.getCategories().size());
     }
 
     @Test

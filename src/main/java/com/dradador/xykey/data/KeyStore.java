@@ -15,11 +15,13 @@ import java.util.List;
 
 /**
  * The app's one store, an SQLite database: the keys, by id, and each key's extras, which go with
- * their key. The categories are the fixed colour list, in the order of the colour index.
+ * their key. The categories are the palette's eight colours, in the order of the colour index.
  */
 public class KeyStore extends SQLiteOpenHelper {
     private static final String[] CATEGORY_COLORS = {"green", "blue", "purple", "red", "cyan", "yellow",
             "brown", "blue_gray", "pink", "teal", "black", "indigo"};
+    /** The colours that the main app's toolbar, palette and filter know: the first eight. */
+    private static final int PALETTE_SIZE = 8;
 
     public KeyStore(Context context) {
         super(context, "xykey.db", null, 1);
@@ -108,10 +110,10 @@ public class KeyStore extends SQLiteOpenHelper {
         return extras;
     }
 
-    /** One category per colour, unnamed: no screen names them. */
+    /** One category per palette colour (the first eight), unnamed: no screen names them. */
     public List<KeyCategory> getCategories() {
         List<KeyCategory> categories = new ArrayList<>();
-        for (int i = 0; i < CATEGORY_COLORS.length; i++) {
+        for (int i = 0; i < PALETTE_SIZE; i++) {
             categories.add(new KeyCategory(i, ""));
         }
         return categories;

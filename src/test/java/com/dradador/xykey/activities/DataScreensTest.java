@@ -76,7 +76,7 @@ public class DataScreensTest {
         JSONObject parsed = new JSONObject(json);
         assertEquals(1, parsed.getInt("version"));
         assertEquals(((KeyEntry) app().getKeys().get(1)).getName(), parsed.getJSONArray("keydata").getJSONObject(1).getString("name"));
-        assertEquals(backup.getString(R.string.tips_count) + json.length(), text(backup, R.id.txt_chatCount));
+        assertEquals("Characters: " + json.length(), text(backup, R.id.txt_chatCount));
 
         click(backup, R.id.rlyt_btnCopy);
         ClipboardManager clipboard = (ClipboardManager) backup.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListAdapter;
 
 import com.dradador.xykey.R;
 import com.dradador.xykey.activities.ActivityKeyEdit;
@@ -57,7 +58,7 @@ public class OtherVersionTest {
         JSONObject extra = keys.getJSONObject(1).getJSONArray("extra").getJSONObject(0);
         assertEquals("pin", extra.getString("name"));
         assertEquals("1234", extra.getString("content"));
-        assertEquals(export.getString(R.string.tips_count) + json.length(), text(export, R.id.tv_chatCount));
+        assertEquals("Characters: " + json.length(), text(export, R.id.tv_chatCount));
         click(export, R.id.rlyt_btnCopy);
         ClipboardManager clipboard = (ClipboardManager) export.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(json, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -107,16 +108,19 @@ public class OtherVersionTest {
     }
 
     @Test
-    public void theSecondAddFormStoresAKeyInTheChosenCategory() throws Exception {
+    public void theSecondAddFormStoresAKeyInAPaletteCategoryThatTheMainScreensKnow() throws Exception {
         app().setCurrentTag("pw");
         ActivityKeyAdd add = start(ActivityKeyAdd.class);
         click(add, R.id.rlyt_btnAction);
         assertEquals(0, app().getKeys().size());
         type(add, R.id.edt_keyName, " Shop ");
         shadowOf(add).clickMenuItem(R.id.action_palette);
-        pick(3);
+        ListAdapter categories = dialog().getListView().getAdapter();
+        assertEquals(8, categories.getCount());
+        assertEquals("7", categories.getItem(7));
+        pick(7);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(add.getResources().getColor(R.color.pure_red_500), toolbarColor(add));
+        assertEquals(add.getResources().getColor(R.color.pure_blue_gray_500), toolbarColor(add));
         click(add, R.id.rlyt_btnAction);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, shadowOf(add).getResultCode());
@@ -126,7 +130,17 @@ public class OtherVersionTest {
         assertEquals(Arrays.asList("Shop"), names((RecyclerView) main.findViewById(R.id.recyclerView)));
         row((RecyclerView) main.findViewById(R.id.recyclerView), 0).performClick();
         ActivityKeyEdit edit = follow(main, ActivityKeyEdit.class, 1);
-        assertEquals(add.getResources().getColor(R.color.pure_red_500), toolbarColor(edit));
+        assertEquals(add.getResources().getColor(R.color.pure_blue_gray_500), toolbarColor(edit));
+        type(edit, R.id.edit_keyName, "Shop");
+        shadowOf(edit).clickMenuItem(R.id.action_palette);
+        assertEquals(7, dialog().getListView().getCheckedItemPosition());
+
+        key("pw", "Mail", "s", 0);
+        main = unlock("pw");
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        pick(7);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Shop"), names((RecyclerView) main.findViewById(R.id.recyclerView)));
     }
 
     @Test
