@@ -56,6 +56,8 @@ public class ActivityKeyEdit extends BaseActivity {
 
 	// color
 	int colorIndex = 0;
+	/** False while the form holds stored text that the master password does not decrypt. */
+	boolean decrypted = true;
 
 	/**
 	 * Returns false with an error on the name field when keyName is empty; whitespace-only names
@@ -186,9 +188,8 @@ public class ActivityKeyEdit extends BaseActivity {
 		// 已设置主密码时先解密各字段
 		if (app.hasCurrentTag()) {
 			String currentTag = app.getCurrentTag();
-			// All five fields share one try. If one fails, the fields before it are already
-			// plaintext and the rest keep their stored text. For example, a failure on keyPassword
-			// leaves keyPassword, keyUrl and keyNote as stored. The error is only logged.
+			// All five fields share one try. If one fails, every field shows its stored text again
+			// and the form saves nothing until the key is re-encrypted.
 			try {
 				keyName = CryptoUtils.decrypt(currentTag, keyName);
 				keyAccount = CryptoUtils.decrypt(currentTag, keyAccount);
@@ -197,6 +198,12 @@ public class ActivityKeyEdit extends BaseActivity {
 				keyNote = CryptoUtils.decrypt(currentTag, keyNote);
 			} catch (Exception e) {
 				Log.e("xykey",e.toString());
+				keyName = keyRecord.getName();
+				keyAccount = keyRecord.getAccount();
+				keyPassword = keyRecord.getPassword();
+				keyUrl = keyRecord.getUrl();
+				keyNote = keyRecord.getNote();
+				decrypted = false;
 			}
 		}
 

@@ -34,6 +34,7 @@ class ReencryptSaveListener implements DialogInterface.OnClickListener {
             form.keyPasswordEdit.setText(CryptoUtils.decrypt(tag, form.keyRecord.getPassword()));
             form.keyUrlEdit.setText(CryptoUtils.decrypt(tag, form.keyRecord.getUrl()));
             form.keyNoteEdit.setText(CryptoUtils.decrypt(tag, form.keyRecord.getNote()));
+            form.decrypted = true;
         } catch (Exception e) {
             toast(R.string.err_password_wrong);
             return;

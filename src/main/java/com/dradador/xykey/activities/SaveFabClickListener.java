@@ -3,6 +3,7 @@ package com.dradador.xykey.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dradador.xykey.R;
 import com.dradador.xykey.dialogs.ConfirmDialog;
@@ -11,7 +12,8 @@ import com.dradador.xykey.tools.CryptoUtils;
 /**
  * Save on the edit form: with a name it asks, then encrypts the five fields with the master
  * password into the same key (same id), in the chosen colour, and goes back with result 1.
- * Without a master password nothing is stored.
+ * Without a master password nothing is stored, and a form that could not decrypt the key saves
+ * nothing.
  */
 class SaveFabClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
     private final ActivityKeyEdit form;
@@ -22,6 +24,10 @@ class SaveFabClickListener implements View.OnClickListener, DialogInterface.OnCl
 
     @Override
     public void onClick(View v) {
+        if (!form.decrypted) {
+            Toast.makeText(form.getApplicationContext(), form.getString(R.string.err_password_wrong), Toast.LENGTH_SHORT).show();
+            return;
+        }
         form.keyName = form.keyNameEdit.getText().toString();
         form.keyAccount = form.keyAccountEdit.getText().toString();
         form.keyPassword = form.keyPasswordEdit.getText().toString();

@@ -87,7 +87,9 @@ public class ActivityFormatExport extends BaseActivity {
         List<KeyEntry> list = app.getKeys();
         JSONArray keyArray = new JSONArray();
         // An exception anywhere in one entry, from decryption, the extras query or JSON building,
-        // drops that whole entry; the loop continues and the export holds the others.
+        // drops that whole entry; the loop continues, the export holds the others and a toast
+        // says that some are left out.
+        boolean complete = true;
         for (KeyEntry thisKey : list) {
             try {
                 JSONObject keyObject = new JSONObject();
@@ -144,7 +146,11 @@ public class ActivityFormatExport extends BaseActivity {
                 keyObject.put("extra", extraArray);
                 keyArray.put(keyObject);
             } catch (Exception e) {
+                complete = false;
             }
+        }
+        if (!complete) {
+            Toast.makeText(getApplicationContext(), getString(R.string.toast_err_left_out), Toast.LENGTH_SHORT).show();
         }
         JSONObject json = new JSONObject();
         try {

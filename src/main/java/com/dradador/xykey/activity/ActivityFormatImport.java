@@ -80,8 +80,9 @@ public class ActivityFormatImport extends BaseActivity {
                     List<KeyEntry> list = new ArrayList<>();
                     boolean flag = true;
                     // All parsing finishes before any database write, so any JSONException (bad
-                    // text, a missing or non-integer version, a missing field such as "account" or
-                    // "extra") rejects the whole input and adds nothing.
+                    // text, a missing or non-integer version, a missing field such as "account",
+                    // "extra" or an extra's "content") or a failed encryption rejects the whole
+                    // input and adds nothing.
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // Only version 1 is accepted; any other number shows the same error toast
@@ -152,6 +153,7 @@ public class ActivityFormatImport extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    flag = false;
                                 }
                                 entry.setName(name);
                                 entry.setAccount(account);

@@ -63,10 +63,11 @@ public class ActivityOrigin extends BaseActivity{
         String result = "";
         List<KeyEntry> list = app.getKeys();
         String secret = app.getCurrentTag();
+        boolean complete = true;
         for (KeyEntry thisKey : list) {
             // Lines are appended as each field is decrypted, so an exception mid-entry leaves that
             // entry's earlier lines in the output and skips its blank separator; later entries
-            // still appear.
+            // still appear, and a toast says that some are left out.
             try {
                 //逐项显示解密后的原文
                 String name = CryptoUtils.decrypt(secret, thisKey.getName());
@@ -118,7 +119,11 @@ public class ActivityOrigin extends BaseActivity{
                 result += "\n";
 
             } catch (Exception e) {
+                complete = false;
             }
+        }
+        if (!complete) {
+            Toast.makeText(getApplicationContext(), getString(R.string.toast_err_left_out), Toast.LENGTH_SHORT).show();
         }
         // Despite the field name, this view holds the plain-text listing, and copy and share use
         // whatever it shows.

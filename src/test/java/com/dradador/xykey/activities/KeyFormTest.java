@@ -147,7 +147,10 @@ public class KeyFormTest {
     public void reencryptBringsAKeySavedUnderAnotherPasswordUnderTheCurrentOne() throws Exception {
         KeyEntry key = key("old", "Mail", "s", 0);
         ActivityKeyEdit edit = openFirstKey(unlock("new"));
-        assertNotEquals("Mail", text(edit, R.id.edit_keyName));
+        assertEquals(key.getName(), text(edit, R.id.edit_keyName));
+        click(edit, R.id.fab);
+        assertEquals(edit.getString(R.string.err_password_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(key.getName(), app().getKey(key.getId()).getName());
         shadowOf(edit).clickMenuItem(R.id.action_reencrypt);
         EditText field = dialog().findViewById(android.R.id.edit);
         press(DialogInterface.BUTTON_POSITIVE);
@@ -165,5 +168,8 @@ public class KeyFormTest {
         assertEquals("Mail", text(edit, R.id.edit_keyName));
         assertEquals(1, shadowOf(edit).getResultCode());
         assertEquals("s", CryptoUtils.decrypt("new", app().getKey(key.getId()).getPassword()));
+        click(edit, R.id.fab);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Mail", CryptoUtils.decrypt("new", app().getKey(key.getId()).getName()));
     }
 }

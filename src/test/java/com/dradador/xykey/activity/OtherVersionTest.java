@@ -50,9 +50,12 @@ public class OtherVersionTest {
     @Test
     public void exportGivesEveryKeyDecryptedWithItsExtras() throws Exception {
         twoKeys();
+        key("old", "Old", "x", 0);
         ActivityFormatExport export = start(ActivityFormatExport.class);
+        assertEquals(export.getString(R.string.toast_err_left_out), ShadowToast.getTextOfLatestToast());
         String json = text(export, R.id.tv_json);
         JSONArray keys = new JSONObject(json).getJSONArray("key");
+        assertEquals(2, keys.length());
         assertEquals("Mail", keys.getJSONObject(0).getString("name"));
         assertEquals("s", keys.getJSONObject(0).getString("password"));
         JSONObject extra = keys.getJSONObject(1).getJSONArray("extra").getJSONObject(0);
@@ -88,7 +91,8 @@ public class OtherVersionTest {
         click(importer, R.id.rlyt_btnImport);
         assertNull(ShadowToast.getLatestToast());
         app().setCurrentTag("pw");
-        for (String bad : new String[]{"{", EXPORT.replace("\"version\":1", "\"version\":2")}) {
+        for (String bad : new String[]{"{", EXPORT.replace("\"version\":1", "\"version\":2"),
+                EXPORT.replace(",\"content\":\"1234\"", "")}) {
             type(importer, R.id.edit_jsonKey, bad);
             click(importer, R.id.rlyt_btnImport);
             assertEquals(importer.getString(R.string.toast_err_type), ShadowToast.getTextOfLatestToast());
@@ -99,7 +103,9 @@ public class OtherVersionTest {
     @Test
     public void thePlainListingShowsEveryKeyDecrypted() throws Exception {
         twoKeys();
+        key("old", "Old", "x", 0);
         String listing = text(start(ActivityOrigin.class), R.id.tv_json);
+        assertEquals(app().getString(R.string.toast_err_left_out), ShadowToast.getTextOfLatestToast());
         assertEquals("Name:  Mail\nPassword:  s\n\nName:  Bank\nPassword:  t\npin:  1234\n\n", listing);
     }
 
