@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 6, 10, 11 and 12: search, backup, restore and settings. */
+/** Search, backup, restore and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DataScreensTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 15: add, edit, delete and re-encrypt a key, the palette and the generator. */
+/** Add, edit, delete and re-encrypt a key, the palette and the generator. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyFormTest {
 

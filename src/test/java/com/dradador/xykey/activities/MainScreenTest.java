@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 1, 2, 3, 7, 8, 9, 13 and 14: start, unlock, key list, filter, drawer, exit, guide and about. */
+/** Start, unlock, key list, filter, drawer, exit, guide and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 16 to 20: the other version's export, import, plain listing, second add form and guide. */
+/** The other version's export, import, plain listing, second add form and guide. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionTest {
     private static final String EXPORT = "{\"version\":1,\"key\":[{\"name\":\"Bank\",\"account\":\"me\",\"password\":\"s\","
