@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.dradador.xykey.R;
 import com.dradador.xykey.activities.BaseActivity;
-import com.dradador.xykey.tools.EventLogger;
+import com.dradador.xykey.tools.PasswordGenerator;
 import com.dradador.xykey.tools.TransitionHelper;
 
 /**
@@ -36,16 +36,16 @@ public class ActivityGenerate extends BaseActivity {
         // picker values start at 1, so the fourth type wraps to 0
         switch (typePicker.getValue() % 4){
             case 0:
-                gen = EventLogger.generateFourthType(lengthPicker.getValue());
+                gen = PasswordGenerator.generateFourthType(lengthPicker.getValue());
                 break;
             case 1:
-                gen = EventLogger.generateFirstType(lengthPicker.getValue());
+                gen = PasswordGenerator.generateFirstType(lengthPicker.getValue());
                 break;
             case 2:
-                gen = EventLogger.generateSecondType(lengthPicker.getValue());
+                gen = PasswordGenerator.generateSecondType(lengthPicker.getValue());
                 break;
             case 3:
-                gen = EventLogger.generateThirdType(lengthPicker.getValue());
+                gen = PasswordGenerator.generateThirdType(lengthPicker.getValue());
                 break;
         }
         passwordEdit.setText(gen);
@@ -115,7 +115,7 @@ public class ActivityGenerate extends BaseActivity {
                         data.putExtra("column", column);
                         // Result code 1 is what the caller checks before reading the extras.
                         setResult(1, data);
-                        // Going through onBackPressed rather than finish also logs transition 9.
+                        // Going through onBackPressed rather than finish also plays transition 9.
                         onBackPressed();
                     }
                 }

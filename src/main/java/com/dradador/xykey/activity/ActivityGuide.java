@@ -10,7 +10,7 @@ import com.dradador.xykey.tools.TransitionHelper;
 
 /**
  * Static guide screen. Both Back and the toolbar's up arrow go through onBackPressed, so
- * transition 3 is logged either way.
+ * transition 3 plays either way.
  */
 public class ActivityGuide extends BaseActivity {
     @Override
@@ -38,7 +38,7 @@ public class ActivityGuide extends BaseActivity {
         boolean flag = false;
 
         switch (item.getItemId()){
-            // Up is routed through onBackPressed so it closes the screen and logs the transition
+            // Up is routed through onBackPressed so it closes the screen and plays the transition
             // like Back does.
             case android.R.id.home:
                 onBackPressed();

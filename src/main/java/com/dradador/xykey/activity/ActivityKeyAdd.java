@@ -185,7 +185,7 @@ public class ActivityKeyAdd extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Logged after super, which finishes the screen.
+        // Played after super, which finishes the screen.
         TransitionHelper.applyTransition(this, 1);
     }
 
@@ -328,7 +328,7 @@ public class ActivityKeyAdd extends BaseActivity {
                         // field receives the result.
                         intent.putExtra("column", 0);
                         startActivityForResult(intent, 2);
-                        // Logged after the generator is started.
+                        // Played after the generator is started.
                         TransitionHelper.applyTransition(ActivityKeyAdd.this, 8);
                     }
                 }

@@ -3,7 +3,7 @@ package com.dradador.xykey.tools;
 import java.security.SecureRandom;
 
 /** The four password generators, in the order of arr_password_type, each drawing from its alphabet. */
-public class EventLogger {
+public class PasswordGenerator {
     private static final String DIGITS = "0123456789";
     private static final String LETTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private static final String SYMBOLS = "!@#$%^&*()-_=+[]{};:,.?/";
