@@ -30,7 +30,7 @@ public class ActivitySearch extends BaseActivity {
     private RecyclerView resultList;
     private LinearLayoutManager layoutManager;
 
-    private String keyword = "";
+    private String tag = "";
     private List searchIndex;
 
     /**
@@ -48,7 +48,7 @@ public class ActivitySearch extends BaseActivity {
             }
         }
         // Positions are only valid while searchIndex was built from the current key list.
-        resultAdapter.setKeys(app.getKeys(), keyword, result);
+        resultAdapter.setKeys(app.getKeys(), tag, result);
     }
 
     /**
@@ -65,11 +65,11 @@ public class ActivitySearch extends BaseActivity {
                 new SearchItemLongClickListener(this)
         );
         resultList.setAdapter(resultAdapter);
-        resultAdapter.setKeys(app.getKeys(), keyword, new ArrayList());
+        resultAdapter.setKeys(app.getKeys(), tag, new ArrayList());
     }
 
     /**
-     * Each key's name is decrypted with keyword, so keyword must be set before this runs. A name
+     * Each key's name is decrypted with tag, so tag must be set before this runs. A name
      * that fails to decrypt is logged and left out. Its position is then missing from the index,
      * but the other "pos" values stay the original list positions.
      */
@@ -79,7 +79,7 @@ public class ActivitySearch extends BaseActivity {
         for (int i = 0; i < keys.size(); i++) {
             try {
                 Map index = new HashMap();
-                index.put("name", CryptoUtils.decrypt(keyword, ((KeyEntry) keys.get(i)).getName()));
+                index.put("name", CryptoUtils.decrypt(tag, ((KeyEntry) keys.get(i)).getName()));
                 index.put("pos", i);
                 searchIndex.add(index);
             } catch (Exception e) {
@@ -97,7 +97,7 @@ public class ActivitySearch extends BaseActivity {
         // which started this search with code 2, reloads too.
         if (requestCode == 2) {
             if (resultCode == 1) {
-                resultAdapter.setKeys(app.getKeys(), keyword, new ArrayList());
+                resultAdapter.setKeys(app.getKeys(), tag, new ArrayList());
                 buildIndex();
                 setResult(1, new Intent());
             }
@@ -127,10 +127,10 @@ public class ActivitySearch extends BaseActivity {
         resultList.setLayoutManager(layoutManager);
 
         app = ((AppNaxy) getApplication());
-        // The adapter is set up while keyword is still empty and shows no results; keyword is set
+        // The adapter is set up while tag is still empty and shows no results; tag is set
         // from the current tag before the index is built.
         setupAdapter();
-        keyword = app.getCurrentTag();
+        tag = app.getCurrentTag();
         buildIndex();
 
         // Added last, so typing cannot filter before the index exists.

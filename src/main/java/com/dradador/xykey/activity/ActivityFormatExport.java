@@ -35,7 +35,7 @@ public class ActivityFormatExport extends BaseActivity {
     private RelativeLayout copyButton;
     private RelativeLayout sendButton;
     private TextView tipsView;
-    private TextView chatCountView;
+    private TextView charCountView;
     private TextView jsonView;
 
     private Toolbar toolbar;
@@ -66,7 +66,7 @@ public class ActivityFormatExport extends BaseActivity {
 
         tipsView = (TextView) findViewById(R.id.tv_tips);
         jsonView = (TextView) findViewById(R.id.tv_json);
-        chatCountView = (TextView) findViewById(R.id.tv_chatCount);
+        charCountView = (TextView) findViewById(R.id.tv_chatCount);
         copyButton = (RelativeLayout) findViewById(R.id.rlyt_btnCopy);
         sendButton = (RelativeLayout) findViewById(R.id.rlyt_btnSend);
 
@@ -163,7 +163,7 @@ public class ActivityFormatExport extends BaseActivity {
         }
         // The count is the JSON text length in characters; an empty list gives
         // {"version":1,"key":[]}, which is 22 characters.
-        chatCountView.setText(getString(R.string.tips_count) + json.toString().length());
+        charCountView.setText(getString(R.string.tips_count) + json.toString().length());
         jsonView.setText(json.toString());
 
         copyButton.setOnClickListener(new View.OnClickListener() {

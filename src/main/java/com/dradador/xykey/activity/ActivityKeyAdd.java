@@ -34,9 +34,9 @@ import java.util.List;
  */
 public class ActivityKeyAdd extends BaseActivity {
     private AppNaxy app;
-    private List<KeyCategory> keyItems;
+    private List<KeyCategory> categories;
     /**
-     * Index into keyItems, which is also the index shown in the category dialog. It is stored on
+     * Index into categories, which is also the index shown in the category dialog. It is stored on
      * the item as it stands.
      */
     private int category = 0;
@@ -139,23 +139,23 @@ public class ActivityKeyAdd extends BaseActivity {
 
     /**
      * Returns one label per category in list order, so a dialog index maps straight back to
-     * keyItems. A category with an empty name is shown by its id.
+     * categories. A category with an empty name is shown by its id.
      */
     public String[] getDisplayNames(){
-        String[] s = new String[keyItems.size()];
+        String[] s = new String[categories.size()];
 
-        for (int i = 0; i < keyItems.size(); i++){
-            if (keyItems.get(i).getName().equals("")){
-                s[i] = keyItems.get(i).getId() + "";
+        for (int i = 0; i < categories.size(); i++){
+            if (categories.get(i).getName().equals("")){
+                s[i] = categories.get(i).getId() + "";
             } else {
-                s[i] = keyItems.get(i).getName();
+                s[i] = categories.get(i).getName();
                 // stored names are encrypted; fall back to the id if decryption fails
                 if (app.getCurrentTag().length() > 0){
                     try {
                         s[i] = CryptoUtils.decrypt(app.getCurrentTag(), s[i]);
                     } catch (Exception e){
                         e.printStackTrace();
-                        s[i] = keyItems.get(i).getId() + "";
+                        s[i] = categories.get(i).getId() + "";
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class ActivityKeyAdd extends BaseActivity {
         actionText = (TextView) findViewById(R.id.tv_action);
 
         app = (AppNaxy) getApplication();
-        keyItems = app.getDatabase().getCategories();
+        categories = app.getDatabase().getCategories();
 
         // The layout is shared with the edit screen, so the action label is set here.
         actionText.setText(R.string.button_add);

@@ -30,7 +30,7 @@ public class ActivityOrigin extends BaseActivity{
     private AppNaxy app;
     private RelativeLayout copyButton;
     private RelativeLayout sendButton;
-    private TextView jsonView;
+    private TextView listingView;
 
     private Toolbar toolbar;
 
@@ -56,7 +56,7 @@ public class ActivityOrigin extends BaseActivity{
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        jsonView = (TextView) findViewById(R.id.tv_json);
+        listingView = (TextView) findViewById(R.id.tv_json);
         copyButton = (RelativeLayout) findViewById(R.id.rlyt_btnCopy);
         sendButton = (RelativeLayout) findViewById(R.id.rlyt_btnSend);
 
@@ -125,13 +125,12 @@ public class ActivityOrigin extends BaseActivity{
         if (!complete) {
             Toast.makeText(getApplicationContext(), getString(R.string.toast_err_left_out), Toast.LENGTH_SHORT).show();
         }
-        // Despite the field name, this view holds the plain-text listing, and copy and share use
-        // whatever it shows.
-        jsonView.setText(result);
+        // Copy and share use whatever this view shows.
+        listingView.setText(result);
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipData clipData = ClipData.newPlainText("label", jsonView.getText());
+                ClipData clipData = ClipData.newPlainText("label", listingView.getText());
                 ClipboardManager clipboardManager = (ClipboardManager) ActivityOrigin.this.getSystemService(ActivityOrigin.this.CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(getApplicationContext(), getString(R.string.toast_copy), Toast.LENGTH_SHORT).show();
@@ -142,7 +141,7 @@ public class ActivityOrigin extends BaseActivity{
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, jsonView.getText());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, listingView.getText());
                 sendIntent.setType("text/*");
                 startActivity(sendIntent);
             }

@@ -56,8 +56,8 @@ public class AppNaxy extends Application {
 	}
 
 
-	public KeyEntry getKey(int index) {
-		return this.store.getKey(index);
+	public KeyEntry getKey(int id) {
+		return this.store.getKey(id);
 	}
 
 	/** The store itself, for its extras and categories. */

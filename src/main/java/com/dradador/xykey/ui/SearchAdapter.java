@@ -13,12 +13,12 @@ public class SearchAdapter extends KeyAdapter {
         super(context, clickListener, longClickListener);
     }
 
-    /** Shows the keys at the given positions of keys, names decrypted with keyword. */
-    public void setKeys(List keys, String keyword, ArrayList positions) {
+    /** Shows the keys at the given positions of keys, names decrypted with tag. */
+    public void setKeys(List keys, String tag, ArrayList positions) {
         List<Object> found = new ArrayList<>();
         for (Object position : positions) {
             found.add(keys.get((Integer) position));
         }
-        setKeys(found, keyword, found.size());
+        setKeys(found, tag, found.size());
     }
 }
