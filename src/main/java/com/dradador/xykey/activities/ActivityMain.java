@@ -41,10 +41,7 @@ public class ActivityMain extends BaseActivity {
     NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     KeyAdapter adapter;
-    /**
-     * Row limit passed to KeyAdapter.setKeys; onActivityResult passes the literal 255, which
-     * matches this value.
-     */
+    /** Row limit passed to KeyAdapter.setKeys. */
     int limit = 255;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
@@ -100,38 +97,38 @@ public class ActivityMain extends BaseActivity {
             if (resultCode == 1) {
                 // Unlike the other codes, this uses getCurrentTag without checking hasCurrentTag
                 // first.
-                adapter.setKeys(app.getKeys(), app.getCurrentTag(), 255);
+                adapter.setKeys(app.getKeys(), app.getCurrentTag(), limit);
             }
         } else if (requestCode == 1) {
             if (resultCode == 1) {
                 if (app.hasCurrentTag()) {
-                    adapter.setKeys(app.getKeys(), app.getCurrentTag(), 255);
+                    adapter.setKeys(app.getKeys(), app.getCurrentTag(), limit);
                 } else {
-                    adapter.setKeys(app.getKeys(), "", 255);
+                    adapter.setKeys(app.getKeys(), "", limit);
                 }
             }
         } else if (requestCode == 2) {
             if (resultCode == 1) {
                 if (app.hasCurrentTag()) {
-                    adapter.setKeys(app.getKeys(), app.getCurrentTag(), 255);
+                    adapter.setKeys(app.getKeys(), app.getCurrentTag(), limit);
                 } else {
-                    adapter.setKeys(app.getKeys(), "", 255);
+                    adapter.setKeys(app.getKeys(), "", limit);
                 }
             }
         } else if (requestCode == 3) {
             if (resultCode == 1) {
                 if (app.hasCurrentTag()) {
-                    adapter.setKeys(app.getKeys(), app.getCurrentTag(), 255);
+                    adapter.setKeys(app.getKeys(), app.getCurrentTag(), limit);
                 } else {
-                    adapter.setKeys(app.getKeys(), "", 255);
+                    adapter.setKeys(app.getKeys(), "", limit);
                 }
             }
         } else if (requestCode == 4) {
             if (resultCode == 1) {
                 if (app.hasCurrentTag()) {
-                    adapter.setKeys(app.getKeys(), app.getCurrentTag(), 255);
+                    adapter.setKeys(app.getKeys(), app.getCurrentTag(), limit);
                 } else {
-                    adapter.setKeys(app.getKeys(), "", 255);
+                    adapter.setKeys(app.getKeys(), "", limit);
                 }
             }
         }

@@ -76,62 +76,62 @@ public class ActivityKeyAdd extends BaseActivity {
         switch (app.getDatabase().getCategoryColor(category)){
             case "green":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_green_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_green_700));
                 break;
             case "blue":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_blue_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_blue_700));
                 break;
             case "purple":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_purple_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_purple_700));
                 break;
             case "red":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_red_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_red_700));
                 break;
             case "cyan":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_cyan_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_cyan_700));
                 break;
             case "yellow":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_yellow_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_yellow_700));
                 break;
             case "brown":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_brown_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_brown_700));
                 break;
             case "blue_gray":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_blue_gray_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_blue_gray_700));
                 break;
             case "pink":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_pink_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_pink_700));
                 break;
             case "teal":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_teal_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_teal_700));
                 break;
             case "black":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_black_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_black_700));
                 break;
             case "indigo":
                 toolbar.setBackgroundColor(getResources().getColor(R.color.pure_indigo_500));
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     this.getWindow().setStatusBarColor(getResources().getColor(R.color.pure_indigo_700));
                 break;
         }
