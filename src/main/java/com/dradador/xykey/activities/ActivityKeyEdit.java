@@ -92,37 +92,37 @@ public class ActivityKeyEdit extends BaseActivity {
 				break;
 			case 2:
 				toolbar.setBackgroundColor(getResources().getColor(R.color.pure_purple_500));
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().setStatusBarColor(getResources().getColor(R.color.pure_purple_700));
 				}
 				break;
 			case 3:
 				toolbar.setBackgroundColor(getResources().getColor(R.color.pure_red_500));
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().setStatusBarColor(getResources().getColor(R.color.pure_red_700));
 				}
 				break;
 			case 4:
 				toolbar.setBackgroundColor(getResources().getColor(R.color.pure_cyan_500));
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().setStatusBarColor(getResources().getColor(R.color.pure_cyan_700));
 				}
 				break;
 			case 5:
 				toolbar.setBackgroundColor(getResources().getColor(R.color.pure_yellow_500));
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().setStatusBarColor(getResources().getColor(R.color.pure_yellow_700));
 				}
 				break;
 			case 6:
 				toolbar.setBackgroundColor(getResources().getColor(R.color.pure_brown_500));
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().setStatusBarColor(getResources().getColor(R.color.pure_brown_700));
 				}
 				break;
 			case 7:
 				toolbar.setBackgroundColor(getResources().getColor(R.color.pure_blue_gray_500));
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().setStatusBarColor(getResources().getColor(R.color.pure_blue_gray_700));
 				}
 				break;
@@ -215,7 +215,7 @@ public class ActivityKeyEdit extends BaseActivity {
 		keyUrlEdit.setText(keyUrl);
 		keyNoteEdit.setText(keyNote);
 
-		fab = (FloatingActionButton) findViewById(R.id.fab);
+		fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new SaveFabClickListener(this));
 		generateButton.setOnClickListener(new GeneratePasswordEditListener(this));
 	}

@@ -42,7 +42,7 @@ public class ActivityMount extends BaseActivity {
 
         app = (AppNaxy) getApplication();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The layout may lack a toolbar; without one the title and up button are not set.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -50,9 +50,9 @@ public class ActivityMount extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        passwordField = (EditText) findViewById(R.id.edit_masterPassword);
-        mountButton = (RelativeLayout) findViewById(R.id.rlyt_btnMount);
-        showButton = (AppCompatButton) findViewById(R.id.btn_show);
+        passwordField = findViewById(R.id.edit_masterPassword);
+        mountButton = findViewById(R.id.rlyt_btnMount);
+        showButton = findViewById(R.id.btn_show);
 
         // The field starts masked, which matches passwordVisible starting false;
         // ShowPasswordClickListener gets this activity to switch it.

@@ -35,7 +35,7 @@ public class ActivityRestore extends BaseActivity {
 
         app = (AppNaxy) getApplication();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The layout may lack a toolbar; without one the title and up button are not set.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -43,8 +43,8 @@ public class ActivityRestore extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        jsonKeyField = (EditText) findViewById(R.id.edit_jsonKey);
-        restoreButton = (RelativeLayout) findViewById(R.id.rlyt_btnRestore);
+        jsonKeyField = findViewById(R.id.edit_jsonKey);
+        restoreButton = findViewById(R.id.rlyt_btnRestore);
 
         restoreButton.setOnClickListener(new RestoreClickListener(this));
 

@@ -114,15 +114,15 @@ public class ActivitySearch extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(getText(R.string.activity_title_search));
         }
 
-        searchField = (EditText) findViewById(R.id.editString);
-        resultList = (RecyclerView) findViewById(R.id.recyclerView);
+        searchField = findViewById(R.id.editString);
+        resultList = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         resultList.setLayoutManager(layoutManager);
 

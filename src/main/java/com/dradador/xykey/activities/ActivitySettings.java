@@ -36,7 +36,7 @@ public class ActivitySettings extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -50,11 +50,11 @@ public class ActivitySettings extends BaseActivity {
 
         // The row buttons and the switch are looked up before any listener is attached. Each
         // listener receives this activity and reaches these package-private fields through it.
-        showPasswordButton = (RelativeLayout) findViewById(R.id.btn_showPassword);
-        secureLockButton = (RelativeLayout) findViewById(R.id.btn_secureLock);
-        changePasswordButton = (RelativeLayout) findViewById(R.id.btn_changeMasterPassword);
-        clearDataButton = (RelativeLayout) findViewById(R.id.btn_clearData);
-        showPasswordSwitch = (SwitchCompat) findViewById(R.id.swtShowPassword);
+        showPasswordButton = findViewById(R.id.btn_showPassword);
+        secureLockButton = findViewById(R.id.btn_secureLock);
+        changePasswordButton = findViewById(R.id.btn_changeMasterPassword);
+        clearDataButton = findViewById(R.id.btn_clearData);
+        showPasswordSwitch = findViewById(R.id.swtShowPassword);
 
         showPasswordButton.setOnClickListener(new ShowPasswordToggleListener(this));
         secureLockButton.setOnClickListener(new SecureLockClickListener(this));

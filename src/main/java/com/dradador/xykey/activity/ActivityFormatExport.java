@@ -57,18 +57,18 @@ public class ActivityFormatExport extends BaseActivity {
 
         app = (AppNaxy) this.getApplication();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             setTitle(getText(R.string.activity_title_format_export));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        tipsView = (TextView) findViewById(R.id.tv_tips);
-        jsonView = (TextView) findViewById(R.id.tv_json);
-        charCountView = (TextView) findViewById(R.id.tv_chatCount);
-        copyButton = (RelativeLayout) findViewById(R.id.rlyt_btnCopy);
-        sendButton = (RelativeLayout) findViewById(R.id.rlyt_btnSend);
+        tipsView = findViewById(R.id.tv_tips);
+        jsonView = findViewById(R.id.tv_json);
+        charCountView = findViewById(R.id.tv_chatCount);
+        copyButton = findViewById(R.id.rlyt_btnCopy);
+        sendButton = findViewById(R.id.rlyt_btnSend);
 
         tipsView.setText(R.string.tips_export);
 
@@ -171,7 +171,7 @@ public class ActivityFormatExport extends BaseActivity {
             public void onClick(View v) {
                 // Copies the displayed text, which is the same string built above.
                 ClipData clipData = ClipData.newPlainText("label", jsonView.getText());
-                ClipboardManager clipboardManager = (ClipboardManager) ActivityFormatExport.this.getSystemService(ActivityFormatExport.this.CLIPBOARD_SERVICE);
+                ClipboardManager clipboardManager = (ClipboardManager) ActivityFormatExport.this.getSystemService(CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(getApplicationContext(), getString(R.string.toast_copy), Toast.LENGTH_SHORT).show();
             }

@@ -55,17 +55,17 @@ public class ActivityFormatImport extends BaseActivity {
 
         app = (AppNaxy) this.getApplication();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             setTitle(getText(R.string.activity_title_format_import));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        keyJsonInput = (EditText) findViewById(R.id.edit_jsonKey);
-        importButton = (RelativeLayout) findViewById(R.id.rlyt_btnImport);
-        importButtonLabel = (TextView) findViewById(R.id.tv_import);
-        tipsView = (TextView) findViewById(R.id.tv_tips);
+        keyJsonInput = findViewById(R.id.edit_jsonKey);
+        importButton = findViewById(R.id.rlyt_btnImport);
+        importButtonLabel = findViewById(R.id.tv_import);
+        tipsView = findViewById(R.id.tv_tips);
 
         importButtonLabel.setText(R.string.button_import);
         tipsView.setText(R.string.tips_import);

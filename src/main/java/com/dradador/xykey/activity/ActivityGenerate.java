@@ -67,18 +67,18 @@ public class ActivityGenerate extends BaseActivity {
         // password field.
         column = getIntent().getIntExtra("column", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.setTitle(this.getText(R.string.activity_title_generate));
         }
 
-        btnGenerate = (RelativeLayout) findViewById(R.id.rlyt_btnGenerate);
-        btnUse = (RelativeLayout) findViewById(R.id.rlyt_btnUse);
-        typePicker = (NumberPicker) findViewById(R.id.picker_type);
-        lengthPicker = (NumberPicker) findViewById(R.id.picker_length);
-        passwordEdit = (EditText) findViewById(R.id.edt_password);
+        btnGenerate = findViewById(R.id.rlyt_btnGenerate);
+        btnUse = findViewById(R.id.rlyt_btnUse);
+        typePicker = findViewById(R.id.picker_type);
+        lengthPicker = findViewById(R.id.picker_length);
+        passwordEdit = findViewById(R.id.edt_password);
 
         String[] typeNames = getResources().getStringArray(R.array.arr_password_type);
         String[] bitNames = getResources().getStringArray(R.array.arr_password_bit);

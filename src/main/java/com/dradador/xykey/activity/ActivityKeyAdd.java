@@ -195,23 +195,23 @@ public class ActivityKeyAdd extends BaseActivity {
 
         setContentView(R.layout.activity_key_edit);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             this.setTitle(this.getText(R.string.activity_title_key_add));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        nameEdit = (EditText) findViewById(R.id.edt_keyName);
-        accountEdit = (EditText) findViewById(R.id.edt_keyAccount);
-        passwordEdit = (EditText) findViewById(R.id.edt_keyPassword);
-        password2Edit = (EditText) findViewById(R.id.edt_keyPassword2);
-        urlEdit = (EditText) findViewById(R.id.edt_keyURL);
-        noteEdit = (EditText) findViewById(R.id.edt_keyNote);
-        generateButton = (AppCompatButton) findViewById(R.id.btn_generatePassword);
-        generateButton2 = (AppCompatButton) findViewById(R.id.btn_generatePassword2);
-        actionLayout = (RelativeLayout) findViewById(R.id.rlyt_btnAction);
-        actionText = (TextView) findViewById(R.id.tv_action);
+        nameEdit = findViewById(R.id.edt_keyName);
+        accountEdit = findViewById(R.id.edt_keyAccount);
+        passwordEdit = findViewById(R.id.edt_keyPassword);
+        password2Edit = findViewById(R.id.edt_keyPassword2);
+        urlEdit = findViewById(R.id.edt_keyURL);
+        noteEdit = findViewById(R.id.edt_keyNote);
+        generateButton = findViewById(R.id.btn_generatePassword);
+        generateButton2 = findViewById(R.id.btn_generatePassword2);
+        actionLayout = findViewById(R.id.rlyt_btnAction);
+        actionText = findViewById(R.id.tv_action);
 
         app = (AppNaxy) getApplication();
         categories = app.getDatabase().getCategories();

@@ -49,16 +49,16 @@ public class ActivityOrigin extends BaseActivity{
         setContentView(R.layout.activity_origin);
         app = (AppNaxy) this.getApplication();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             setTitle(getText(R.string.activity_title_origin));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        listingView = (TextView) findViewById(R.id.tv_json);
-        copyButton = (RelativeLayout) findViewById(R.id.rlyt_btnCopy);
-        sendButton = (RelativeLayout) findViewById(R.id.rlyt_btnSend);
+        listingView = findViewById(R.id.tv_json);
+        copyButton = findViewById(R.id.rlyt_btnCopy);
+        sendButton = findViewById(R.id.rlyt_btnSend);
 
         String result = "";
         List<KeyEntry> list = app.getKeys();
@@ -131,7 +131,7 @@ public class ActivityOrigin extends BaseActivity{
             @Override
             public void onClick(View v) {
                 ClipData clipData = ClipData.newPlainText("label", listingView.getText());
-                ClipboardManager clipboardManager = (ClipboardManager) ActivityOrigin.this.getSystemService(ActivityOrigin.this.CLIPBOARD_SERVICE);
+                ClipboardManager clipboardManager = (ClipboardManager) ActivityOrigin.this.getSystemService(CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(getApplicationContext(), getString(R.string.toast_copy), Toast.LENGTH_SHORT).show();
             }
