@@ -140,7 +140,7 @@ public class DataScreensTest {
         settings.onBackPressed();
         returnTo(main, settings);
         assertFalse(app().hasCurrentTag());
-        assertNotEquals("Mail", names((RecyclerView) main.findViewById(R.id.recyclerView)).get(0));
+        assertNotEquals("Mail", names(main.findViewById(R.id.recyclerView)).get(0));
     }
 
     @Test
@@ -164,6 +164,6 @@ public class DataScreensTest {
         assertEquals("Mail", CryptoUtils.decrypt("new", app().getKey(key.getId()).getName()));
         settings.onBackPressed();
         returnTo(main, settings);
-        assertEquals(Arrays.asList("Mail"), names((RecyclerView) main.findViewById(R.id.recyclerView)));
+        assertEquals(Arrays.asList("Mail"), names(main.findViewById(R.id.recyclerView)));
     }
 }

@@ -30,7 +30,7 @@ public class KeyFormTest {
     }
 
     private static ActivityKeyEdit openFirstKey(ActivityMain main) {
-        row((RecyclerView) main.findViewById(R.id.recyclerView), 0).performClick();
+        row(main.findViewById(R.id.recyclerView), 0).performClick();
         return follow(main, ActivityKeyEdit.class, 1);
     }
 
@@ -57,7 +57,7 @@ public class KeyFormTest {
         assertTrue(add.isFinishing());
         assertEquals(R.anim.slide_out_bottom, shadowOf(add).getPendingTransitionExitAnimationResourceId());
         returnTo(main, add);
-        assertEquals("Mail", names((RecyclerView) main.findViewById(R.id.recyclerView)).get(0));
+        assertEquals("Mail", names(main.findViewById(R.id.recyclerView)).get(0));
         KeyEntry stored = (KeyEntry) app().getKeys().get(0);
         assertNotEquals("secret", stored.getPassword());
         assertEquals("secret", CryptoUtils.decrypt("pw", stored.getPassword()));

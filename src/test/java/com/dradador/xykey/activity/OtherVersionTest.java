@@ -133,8 +133,8 @@ public class OtherVersionTest {
         assertTrue(add.isFinishing());
 
         ActivityMain main = unlock("pw");
-        assertEquals(Arrays.asList("Shop"), names((RecyclerView) main.findViewById(R.id.recyclerView)));
-        row((RecyclerView) main.findViewById(R.id.recyclerView), 0).performClick();
+        assertEquals(Arrays.asList("Shop"), names(main.findViewById(R.id.recyclerView)));
+        row(main.findViewById(R.id.recyclerView), 0).performClick();
         ActivityKeyEdit edit = follow(main, ActivityKeyEdit.class, 1);
         assertEquals(add.getResources().getColor(R.color.pure_blue_gray_500), toolbarColor(edit));
         type(edit, R.id.edit_keyName, "Shop");
@@ -146,7 +146,7 @@ public class OtherVersionTest {
         shadowOf(main).clickMenuItem(R.id.action_filter);
         pick(7);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("Shop"), names((RecyclerView) main.findViewById(R.id.recyclerView)));
+        assertEquals(Arrays.asList("Shop"), names(main.findViewById(R.id.recyclerView)));
     }
 
     @Test
